@@ -86,12 +86,12 @@ public class MainCrystalActivity extends Activity {
         
         mylv=(ListView)findViewById(R.id.mylistview);
         
+        //read timer settings
+        initmysetdate();
+        
         mp=MediaPlayer.create(this, R.raw.music3);
         
         mp.setLooping(loopplay);
-        
-        //read timer settings
-        initmysetdate();
         
         //ListView
         mylv.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_expandable_list_item_1,getResources().getStringArray(R.array.mylvarr)));
