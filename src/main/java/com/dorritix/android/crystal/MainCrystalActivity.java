@@ -183,6 +183,7 @@ public class MainCrystalActivity extends Activity {
 			Duration=mp.getDuration();
 			sb.setMax(Duration);
 			tvtotal.setText(getStrTime(Duration));
+			handler.removeCallbacks(updatesb);
 			handler.post(updatesb);
 		}
 	};

@@ -203,6 +203,16 @@ public class MainCrystalActivityTest {
 	}
 
 	@Test
+	public void secondPlayKeepsOneTickASecond() {
+		launch();
+		click(R.id.play);
+		waitFor(1500);
+		click(R.id.play);
+		waitFor(9700);
+		assertEquals("leavetime:1190s", text(R.id.setdate));
+	}
+
+	@Test
 	public void sleepTimerEndsPlayAndExits() {
 		save("ListPreference", "2");
 		launch();
