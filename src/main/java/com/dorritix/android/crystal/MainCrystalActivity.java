@@ -339,7 +339,6 @@ public class MainCrystalActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean x;		
 		// Only the first back event counts; repeats from a held key go to the default handler.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount()==0){
 			if (mp.isPlaying()) {
@@ -348,8 +347,7 @@ public class MainCrystalActivity extends Activity {
 				}
 			System.exit(0);//process exit
 			finish();
-			x=false;
-			return x;
+			return false;
 		}
 		else 
 			return super.onKeyDown(keyCode, event);
