@@ -113,11 +113,11 @@ public class MainCrystalActivity extends Activity {
         
         
         mylv.setOnItemClickListener(new AdapterView.OnItemClickListener (){
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Positions follow the order of mylvarr: 0 opens help and 1 opens the settings
 				// screen.
-				switch(arg2){
+				switch(position){
 				case 0 :
 					openhelpDialog(getResources().getString(R.string.helpstr));//openhelpDialog method
 					break;
