@@ -52,7 +52,7 @@ public class MainCrystalActivity extends Activity {
 	private boolean loopplay=true;
 	private boolean autoexit=true;
 	
-	private Context thiscontent=this;
+	private Context thiscontext=this;
 	
 	private AnimationDrawable ani=null;
 	private boolean isstartanim=false;
@@ -122,9 +122,9 @@ public class MainCrystalActivity extends Activity {
 					openhelpDialog(getResources().getString(R.string.helpstr));//openhelpDialog method
 					break;
 				case 1:
-					Intent itnetset=new Intent();
-					itnetset.setClass(thiscontent, SettingActivity.class);
-					startActivity(itnetset);
+					Intent settingintent=new Intent();
+					settingintent.setClass(thiscontext, SettingActivity.class);
+					startActivity(settingintent);
 					break;
 				}
 					
@@ -331,8 +331,8 @@ public class MainCrystalActivity extends Activity {
      * Time.toString gives "hh:mm:ss", and substring(3) drops the hour, e.g. 125000 ms gives
      * "00:02:05", shown as "02:05"; the hour part is lost for an hour or more.
      */
-    public static String getStrTime(int cc_time){
-    	Time	mytime=new Time(cc_time);
+    public static String getStrTime(int millis){
+    	Time	mytime=new Time(millis);
     	return mytime.toString().substring(3);
     }
     
