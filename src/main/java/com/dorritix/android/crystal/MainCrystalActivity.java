@@ -168,6 +168,7 @@ public class MainCrystalActivity extends Activity {
 				isstop=0;
 				
 				mp.reset();
+				mp.release();
 				mp=MediaPlayer.create(MainCrystalActivity.this, R.raw.music3);
 				mp.setLooping(loopplay);
 				try {
@@ -246,6 +247,7 @@ public class MainCrystalActivity extends Activity {
 				initmysetdate();
 				mp.stop();
 				mp.reset();
+				mp.release();
 				ispause=0;
 				isnext=1;
 				isstop=0;

@@ -161,7 +161,9 @@ public class MainCrystalActivityTest {
 		waitFor(3000);
 		int[][] tracks = {{R.raw.music5, 5000}, {R.raw.music10, 10000}, {R.raw.music3, 3000}};
 		for (int[] next : tracks) {
+			MediaPlayer before = player;
 			click(R.id.next);
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
 			assertEquals(next[0], track());
 			assertTrue(player.isPlaying());
 			assertEquals(next[1], seekBar().getMax());
@@ -185,6 +187,7 @@ public class MainCrystalActivityTest {
 		MediaPlayer stopped = player;
 		click(R.id.play);
 		assertTrue(player != stopped && player.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
 		assertEquals(R.raw.music3, track());
 		assertEquals(0, player.getCurrentPosition() / 1000);
 		click(R.id.stop);
