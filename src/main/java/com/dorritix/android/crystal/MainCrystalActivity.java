@@ -151,9 +151,9 @@ public class MainCrystalActivity extends Activity {
     
     Runnable start=new Runnable(){
 		public void run() {
-			// Start or resume the current player after the first play, a pause or a next; any
-			// other state, such as after stop, rebuilds the player from music3.
-			if(isfirstplay==1||ispause==1||isnext==1){
+			// Start or resume the current player after the first play, a pause or a next, or go on
+			// while it plays; any other state, such as after stop, rebuilds the player from music3.
+			if(isfirstplay==1||ispause==1||isnext==1||mp.isPlaying()){
 				Log.d("fire", "1111111111");
 				mp.start();
 				// Incremented so that only the very first press counts as a first play.

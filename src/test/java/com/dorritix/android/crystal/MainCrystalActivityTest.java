@@ -212,7 +212,7 @@ public class MainCrystalActivityTest {
 		waitFor(1500);
 		click(R.id.play);
 		waitFor(9700);
-		assertEquals("leavetime:1190s", text(R.id.setdate));
+		assertEquals("leavetime:1188s", text(R.id.setdate));
 	}
 
 	@Test
