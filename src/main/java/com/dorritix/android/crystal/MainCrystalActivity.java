@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.sql.Time;
+import java.util.TimeZone;
 
 public class MainCrystalActivity extends Activity {
 	private RelativeLayout anill;
@@ -330,11 +331,12 @@ public class MainCrystalActivity extends Activity {
 
     
     /**
-     * Time.toString gives "hh:mm:ss", and substring(3) drops the hour, e.g. 125000 ms gives
-     * "00:02:05", shown as "02:05"; the hour part is lost for an hour or more.
+     * Time.toString gives the local "hh:mm:ss", so the zone's offset is taken off first; substring(3)
+     * drops the hour, e.g. 125000 ms gives "00:02:05", shown as "02:05"; the hour part is lost for an
+     * hour or more.
      */
     public static String getStrTime(int millis){
-    	Time	mytime=new Time(millis);
+    	Time	mytime=new Time(millis-TimeZone.getDefault().getOffset(millis));
     	return mytime.toString().substring(3);
     }
     
